@@ -24,7 +24,7 @@ public class AdAnalytics {
     /**
      * 带位置点打点
      */
-    public static void logEventWithLocation(String event, String param) {
+    public static void logEvent(String event, String param) {
         if (event.equals("ads_RVbutton_click")) {
             //控制RV Button每3秒只能点击1次
             long currentTime = System.currentTimeMillis();
@@ -57,7 +57,7 @@ public class AdAnalytics {
     /**
      * 带位置 网络event
      */
-    public static void logEventWithLocationAndNetowrk(String event, String location, String network) {
+    public static void logEventWithLocationAndNetwork(String event, String location, String network) {
         Bundle bundle = new Bundle();
         bundle.putString("location", location);
         bundle.putString("network", network);

@@ -71,7 +71,7 @@ public class AdManager {
     /**
      * 按指定位置和尺寸展示原生广告
      */
-    public void showNativeAd(Activity activity, int topMargin, int leftMargin, int width, int height, String aid, NativeAdListener listener) {
+    public void loadNativeAd(Activity activity, int topMargin, int leftMargin, int width, int height, String aid, NativeAdListener listener) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             if (listener != null) {
                 listener.onAdError(-1, "network is unavailable");

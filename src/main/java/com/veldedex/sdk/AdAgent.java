@@ -17,6 +17,7 @@ import com.cytenia.ads.api.listener.BannerAdListener;
 import com.cytenia.ads.api.listener.InterstitialAdListener;
 import com.cytenia.ads.api.listener.NativeAdListener;
 import com.cytenia.ads.api.listener.RewardVideoAdListener;
+import com.cytenia.base.ZeusOSSDK;
 
 public class AdAgent {
     private MaxAdView mBannerView;
@@ -53,6 +54,8 @@ public class AdAgent {
 
     public void setContent(Activity activity) {
         mActivity = activity;
+        ZeusOSSDK.getInstance().init(activity);
+        CyteNiaAds.getInstance().init(activity);
     }
 
     public void showBanner() {

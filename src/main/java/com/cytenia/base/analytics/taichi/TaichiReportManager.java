@@ -149,6 +149,7 @@ public class TaichiReportManager {
             long currentTime = System.currentTimeMillis();
             if (cacheTime == 0) {
                 cacheTime = currentTime;
+                ZeusCache.getInstance().saveLong(KEY_CACHE_UAC25_TIME, currentTime);
             }
             LogUtils.d(TAG, "currentTime = " + DateUtils.getDateStringOfYearMonthDay(currentTime));
             int diff = DateUtils.getSameGroupDay(cacheTime, currentTime);
