@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * 应用配置，读取 assets 中的 cytenia_config.json
@@ -20,7 +19,7 @@ public class ConfigStore {
 
     private ConfigStore() {
         try (InputStream in = ZeusOSSDK.getInstance().getContext().getAssets().open(CONFIG_FILE)) {
-            mConfig = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            mConfig = JSON.parseObject(in, JSONObject.class);
         } catch (IOException e) {
             throw new IllegalStateException("can't read " + CONFIG_FILE, e);
         }
