@@ -144,7 +144,7 @@ public class AdManager {
             return;
         }
         if (nativeManager != null) {
-            nativeManager.showIn(activity, nativeAdContainer, adUnitId);
+            nativeManager.showIn(activity, nativeAdContainer, adUnitId, listener);
         }
     }
 

@@ -34,6 +34,7 @@ public class BannerAdManager {
         FrameLayout container = (FrameLayout) containers.get(activity.hashCode());
         if (container == null) {
             container = new FrameLayout(activity);
+            containers.clear();
             containers.put(activity.hashCode(), container);
         }
         int gravity = (position == 48 ? (Gravity.TOP | Gravity.CENTER) : (Gravity.BOTTOM | Gravity.CENTER));

@@ -137,6 +137,8 @@ public class BannerAdView {
             container.removeAllViews();
             container.setVisibility(View.GONE);
             container = null;
+            adView.destroy();
+            adView = null;
             LogUtils.d(TAG, "hide");
             if (callback != null) {
                 callback.onHide();

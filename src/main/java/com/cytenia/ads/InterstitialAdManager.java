@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cytenia.ads.api.listener.InterstitialAdListener;
+import com.cytenia.base.ZeusOSSDK;
 import com.cytenia.base.common.utils.LogUtils;
 
 import java.util.Timer;
@@ -67,7 +68,12 @@ public class InterstitialAdManager {
                     LogUtils.d(TAG, "interstitial ad load timer is running" + "," + "current state: mLoaded = " + loaded + ", mLoading = "
                             + loading + ", mShowing = " + showing + ", mLoadFailedCount = " + loadFailedCount);
                     if (!loaded && !loading && !showing) {
-                        loadAd();
+                        ZeusOSSDK.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadAd();
+                            }
+                        });
                     }
                 }
             };
@@ -87,6 +93,9 @@ public class InterstitialAdManager {
         }
         if (!loaded) {
             LogUtils.d(TAG, "interstitial ad not ready,start to load ad");
+            if (listener != null) {
+                listener.onAdError(20004, "interstitial is not ready,try show later");
+            }
             loadAd();
             return;
         }

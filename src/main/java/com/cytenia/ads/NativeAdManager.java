@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.cytenia.ads.api.listener.NativeAdListener;
 import com.cytenia.base.common.utils.DimensUtils;
+import com.cytenia.base.ZeusOSSDK;
 import com.cytenia.base.common.utils.LogUtils;
 
 import java.util.HashMap;
@@ -72,7 +73,12 @@ public class NativeAdManager {
                     LogUtils.d(TAG, "native ad load timer is running" + "," + "current state: mLoaded = " + loaded + ", mLoading = "
                             + loading + ", mShowing = " + showing + ", mLoadFailedCount = " + loadFailedCount);
                     if (!loaded && !loading && !showing) {
-                        loadAd();
+                        ZeusOSSDK.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadAd();
+                            }
+                        });
                     }
                 }
             };
@@ -135,10 +141,11 @@ public class NativeAdManager {
         params.setMargins(x, y, DimensUtils.getWindowWidth(activity) - x - width,
                 DimensUtils.getWindowHeight(activity) - y - height);
         ganaralView.addView(wrapper, params);
-        showIn(activity, wrapper,placement);
+        showIn(activity, wrapper,placement, listener);
     }
 
-    public void showIn(Activity activity, ViewGroup container,String placement) {
+    public void showIn(Activity activity, ViewGroup container,String placement, NativeAdListener listener) {
+        this.listener = listener;
         if (loader != null) {
             loader.show(activity, container,placement);
         }

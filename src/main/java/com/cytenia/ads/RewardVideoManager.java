@@ -205,7 +205,12 @@ public class RewardVideoManager {
                             + mVideoLoaded + ", mVideoLoadFailedCount = " + mLoadFailCount);
                     if (!mVideoLoaded) {
                         //reward Video is not loaded yet, try load primary adunit
-                        loadAd(mPrimaryUnit);
+                        ZeusOSSDK.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadAd(mPrimaryUnit);
+                            }
+                        });
                     }
                 }
             };

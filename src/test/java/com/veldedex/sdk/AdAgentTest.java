@@ -119,6 +119,7 @@ public class AdAgentTest extends GameTestCase {
         NativeAdView adView = (NativeAdView) container.getChildAt(0);
         assertTrue(((TextView) adView.getChildAt(0)).getText().toString().startsWith("Native ad of ca-app-pub-"));
         assertTrue(events("ads_native_show").get(0).contains("location=menu"));
+        assertEquals(List.of("show"), calls);
     }
 
     @Test

@@ -38,6 +38,13 @@ public class AdView extends FrameLayout {
         return responseInfo;
     }
 
+    /** A destroyed banner answers no more. */
+    public void destroy() {
+        adListener = new AdListener() {
+        };
+        onPaidEventListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         StandInAdServer.request(adUnitId, () -> {
             adListener.onAdLoaded();

@@ -120,12 +120,12 @@ public class CyteNiaAds {
             LogUtils.e(TAG, "activity is null");
             return;
         }
+        mInit = true;
         ZeusOSSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (mAdControl != null) {
                     mAdControl.initialize(activity, mInitListener);
-                    mInit = true;
                 }
             }
         });

@@ -163,9 +163,9 @@ public class CyteNiaAnalytics {
 
         LogUtils.d(TAG, "[onLevelFailed]" + " levelType = " + levelType + "; levelId = " + levelId);
 
-        if(TextUtils.isEmpty(levelType)){
+        if(TextUtils.isEmpty(levelId)){
 
-            LogUtils.e(TAG, "onLevelFailed error: levelType is null");
+            LogUtils.e(TAG, "onLevelFailed error: levelId is null");
 
             return;
         }
@@ -197,9 +197,9 @@ public class CyteNiaAnalytics {
 
         LogUtils.d(TAG, "[onLevelWin] levelType = "+ levelType + "; levelId = " + levelId);
 
-        if(TextUtils.isEmpty(levelType)){
+        if(TextUtils.isEmpty(levelId)){
 
-            LogUtils.e(TAG, "onLevelWin error: levelType is null");
+            LogUtils.e(TAG, "onLevelWin error: levelId is null");
 
             return;
         }

@@ -87,7 +87,7 @@ public class TaichiReportManager {
         bundle.putString(KEY_TAICHI_UAC_TYPE, mUACType.getValue());
         bundle.putDouble("currentLtv", currentRevenue);
         bundle.putString(KEY_TAICHI_VALUE_TYPE, mValueType.getValue());
-        if(!hasLog(KEY_ONEDAY_LTV_50PERCENT) && currentRevenue >= threshold_percent_50){
+        if(!hasLog(KEY_ONEDAY_LTV_50PERCENT) && threshold_percent_50 > 0 && currentRevenue >= threshold_percent_50){
             bundle.putDouble("thredshold", threshold_percent_50);
             AnalyticsDispatcher.getInstance().logEvent(KEY_ONEDAY_LTV_50PERCENT, bundle);
             ZeusCache.getInstance().saveBoolean(KEY_ONEDAY_LTV_50PERCENT, true);
@@ -125,10 +125,14 @@ public class TaichiReportManager {
         String taichiConfig = ConfigStore.getInstance().getString(KEY_CONFIG);
         if(!TextUtils.isEmpty(taichiConfig)) {
             JSONObject obj = JSON.parseObject(taichiConfig);
-            mIsOpenTaichi = obj.getBoolean(KEY_TAICHI_ANALYTICS_SWITCH);
+            mIsOpenTaichi = !Boolean.FALSE.equals(obj.getBoolean(KEY_TAICHI_ANALYTICS_SWITCH));
             mUACType = UACType.getUACType(obj.getString(KEY_TAICHI_UAC_TYPE));
             mValueType = ValueType.getValueType(obj.getString(KEY_TAICHI_VALUE_TYPE));
             JSONObject thresholdObj = obj.getJSONObject("threshold");
+            if(thresholdObj == null){
+                //未配置门限值时按0处理，不触发打点
+                thresholdObj = new JSONObject();
+            }
             if(thresholdObj != null){
                 mThresholdMap = new HashMap<>();
                 mThresholdMap.put(KEY_ONEDAY_LTV_10PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_10PERCENT));

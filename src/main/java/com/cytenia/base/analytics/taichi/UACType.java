@@ -17,7 +17,7 @@ enum UACType {
     }
 
     public static UACType getUACType(String uac){
-        switch (uac){
+        switch (String.valueOf(uac)){
             case "UAC_2.5":{
                 return TYPE_25;
             }

@@ -17,7 +17,7 @@ enum ValueType {
     }
 
     public static ValueType getValueType(String type){
-        switch (type){
+        switch (String.valueOf(type)){
             case "IAA":{
                 return TYPE_IAA;
             }

@@ -65,9 +65,9 @@ public class CyteNiaAnalyticsTest extends GameTestCase {
         analytics.onLevelEnter("");
         analytics.onLevelEnter("race", null);
         analytics.onLevelFailed("", 1);
-        analytics.onLevelFailed(null, "t1", 1);
+        analytics.onLevelFailed("race", null, 1);
         analytics.onLevelWin(null, 1);
-        analytics.onLevelWin("", "t1", 1);
+        analytics.onLevelWin("drift", "", 1);
         analytics.onUnlockStage("");
         analytics.onUserLv(-1);
         analytics.propsObtain("", "race_win", 1, 1);
