@@ -9,7 +9,7 @@ import com.cytenia.base.common.utils.LogUtils;
  * 广告打点
  */
 public class AdAnalytics {
-    private static final String TAG = "com.cytenia.ads.e";
+    private static final String TAG = AdAnalytics.class.getName();
     private static long lastClickTime = 0;
 
     /**

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 
 public class AdConfig {
-    private static final String TAG = "com.cytenia.ads.f";
+    private static final String TAG = AdConfig.class.getName();
 
     private static Map<String, String> adUnitIds = new HashMap<>();
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 
 public class AdManager {
-    private static final String TAG = "com.cytenia.ads.a";
+    private static final String TAG = AdManager.class.getName();
     private BannerAdManager bannerManager;
     private RewardVideoManager rewardManager;
     private InterstitialAdManager interstitialManager;

@@ -20,7 +20,7 @@ import java.util.Map;
  * 广告初始化
  */
 public class AdMobInit {
-    private static final String TAG = "com.cytenia.ads.b";
+    private static final String TAG = AdMobInit.class.getName();
     private static List<String> testDeviceIds;
 
     /**

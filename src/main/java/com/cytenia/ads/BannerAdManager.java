@@ -18,7 +18,7 @@ import java.util.Map;
 public class BannerAdManager {
     private static BannerAdManager instance;
     private static final Object lock = new Object();
-    private static final String TAG = "com.cytenia.ads.g";
+    private static final String TAG = BannerAdManager.class.getName();
 
     private Map<Integer, ViewGroup> containers;
 

@@ -26,7 +26,7 @@ public class BannerAdView {
 
     private String adUnitId;
 
-    private static final String TAG = "com.cytenia.ads.o";
+    private static final String TAG = BannerAdView.class.getName();
 
     public BannerAdView(Activity activity, String adUnitId) {
         this.activity = activity;

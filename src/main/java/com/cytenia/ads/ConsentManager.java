@@ -13,7 +13,7 @@ import com.cytenia.base.common.utils.LogUtils;
 import java.util.List;
 
 public class ConsentManager {
-    private static final String TAG = "com.cytenia.ads.h";
+    private static final String TAG = ConsentManager.class.getName();
     private List<String> testDeviceIds;
     private ConsentForm consentForm;
     private ConsentInformation consentInformation;

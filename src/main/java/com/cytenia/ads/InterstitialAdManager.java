@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * 插页广告管理器
  */
 public class InterstitialAdManager {
-    private static final String TAG = "com.cytenia.ads.m";
+    private static final String TAG = InterstitialAdManager.class.getName();
 
     private static InterstitialAdManager instance;
     private boolean loaded;

@@ -19,7 +19,7 @@ import com.cytenia.base.common.utils.LogUtils;
  * 插页广告包装器
  */
 public class InterstitialAdWrapper {
-    private static final String TAG = "com.cytenia.ads.p";
+    private static final String TAG = InterstitialAdWrapper.class.getName();
 
     private String adUnitId;
 

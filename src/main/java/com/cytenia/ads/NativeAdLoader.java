@@ -23,7 +23,7 @@ import com.cytenia.base.common.utils.LogUtils;
  * 回调：onClose 加载成功；onError 加载失败；onShow 展示；onClick 展示的广告已销毁
  */
 public class NativeAdLoader {
-    private static final String TAG = "com.cytenia.ads.q";
+    private static final String TAG = NativeAdLoader.class.getName();
 
     private Context context;
 

@@ -26,7 +26,7 @@ public class NativeAdManager {
     private boolean showing;
     private int loadFailedCount = 0;
 
-    private static final String TAG = "com.cytenia.ads.n";
+    private static final String TAG = NativeAdManager.class.getName();
 
     private Timer timer;
     private TimerTask timerTask;

@@ -14,7 +14,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class RewardVideoManager {
-    private static final String LOG_TAG = "com.cytenia.ads.t";
+    private static final String LOG_TAG = RewardVideoManager.class.getName();
     private static final Object LOCK = new Object();
     private static RewardVideoManager sInstance;
 

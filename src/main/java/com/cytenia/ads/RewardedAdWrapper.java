@@ -21,7 +21,7 @@ import com.cytenia.base.common.utils.LogUtils;
  * 激励广告类，负责激励广告的展示逻辑。
  */
 public class RewardedAdWrapper {
-    private static final String TAG = "com.cytenia.ads.s";
+    private static final String TAG = RewardedAdWrapper.class.getName();
 
     private Context context;
     private RewardVideoCallback listener;
