@@ -11,14 +11,9 @@ public interface FullScreenAdCallback {
     void onShow();
 
     /**
-     * 展示失败
+     * 加载失败
      */
-    void onShowError(int errorCode, String errorMsg);
-
-    /**
-     * 点击回调
-     */
-    void onClick();
+    void onLoadError(int errorCode, String errorMsg);
 
     /**
      * 关闭回调
@@ -26,7 +21,12 @@ public interface FullScreenAdCallback {
     void onClose();
 
     /**
-     * 加载失败
+     * 加载成功
      */
-    void onLoadError(int errorCode, String errorMsg);
+    void onLoaded();
+
+    /**
+     * 展示失败
+     */
+    void onShowError(int errorCode, String errorMsg);
 }

@@ -120,7 +120,7 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void onShowError(int errorCode, String errorMessage) {
+        public void onLoadError(int errorCode, String errorMessage) {
             loadFailedCount++;
             loading = false;
             loaded = false;
@@ -130,14 +130,14 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void onClose() {
+        public void onLoaded() {
             loadFailedCount = 0;
             loading = false;
             loaded = true;
         }
 
         @Override
-        public void onLoadError(int errorCode, String errorMessage) {
+        public void onShowError(int errorCode, String errorMessage) {
             showing = false;
             loaded = false;
             if (listener != null) {
@@ -146,7 +146,7 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void onClick() {
+        public void onClose() {
             showing = false;
             if (listener != null) {
                 listener.onAdClose();

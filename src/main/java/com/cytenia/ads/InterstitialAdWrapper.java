@@ -67,7 +67,7 @@ public class InterstitialAdWrapper {
             InterstitialAdWrapper.this.interstitialAd.setFullScreenContentCallback(fullScreenCallback);
             AdAnalytics.logSimpleEvent("ads_interstitial_loaded");
             if (listener != null) {
-                listener.onClose();
+                listener.onLoaded();
             }
         }
 
@@ -75,7 +75,7 @@ public class InterstitialAdWrapper {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             LogUtils.e(TAG, "interstitial ad onAdFailedToLoad " + loadAdError.toString());
             if (listener != null) {
-                listener.onShowError(loadAdError.getCode(), loadAdError.getMessage());
+                listener.onLoadError(loadAdError.getCode(), loadAdError.getMessage());
             }
             interstitialAd = null;
             AdAnalytics.logSimpleEvent("ads_interstitial_loadFailed");
@@ -102,7 +102,7 @@ public class InterstitialAdWrapper {
             // Called when fullscreen content is dismissed.
             LogUtils.d(TAG, "interstitial ad onAdDismissedFullScreenContent ");
             if (listener != null) {
-                listener.onClick();
+                listener.onClose();
             }
         }
 
@@ -111,7 +111,7 @@ public class InterstitialAdWrapper {
             // Called when fullscreen content failed to show.
             LogUtils.d(TAG, "interstitial ad onAdFailedToShowFullScreenContent " + adError.toString());
             if (listener != null) {
-                listener.onLoadError(adError.getCode(), adError.getMessage());
+                listener.onShowError(adError.getCode(), adError.getMessage());
             }
         }
 

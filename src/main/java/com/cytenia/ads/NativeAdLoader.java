@@ -20,7 +20,6 @@ import com.cytenia.base.common.utils.LogUtils;
 
 /**
  * 原生广告加载器
- * 回调：onClose 加载成功；onError 加载失败；onShow 展示；onClick 展示的广告已销毁
  */
 public class NativeAdLoader {
     private static final String TAG = NativeAdLoader.class.getName();
@@ -87,7 +86,7 @@ public class NativeAdLoader {
         nativeAd = null;
         LogUtils.d(TAG, "native ad destroyed");
         if (listener != null) {
-            listener.onClick();
+            listener.onHide();
         }
     }
 
@@ -99,7 +98,7 @@ public class NativeAdLoader {
             nativeAd.setOnPaidEventListener(paidEventListener);
             AdAnalytics.logSimpleEvent("ads_native_loaded");
             if (listener != null) {
-                listener.onClose();
+                listener.onLoaded();
             }
         }
     };
@@ -109,7 +108,7 @@ public class NativeAdLoader {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             LogUtils.e(TAG, "native ad onAdFailedToLoad " + loadAdError.toString());
             if (listener != null) {
-                listener.onError(loadAdError.getCode(), loadAdError.getMessage());
+                listener.onLoadError(loadAdError.getCode(), loadAdError.getMessage());
             }
             AdAnalytics.logSimpleEvent("ads_native_loadFailed");
         }

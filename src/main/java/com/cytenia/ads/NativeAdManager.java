@@ -167,7 +167,7 @@ public class NativeAdManager {
         }
 
         @Override
-        public void onError(int errorCode, String errorMessage) {
+        public void onLoadError(int errorCode, String errorMessage) {
             if (listener != null) {
                 listener.onAdError(errorCode, errorMessage);
             }
@@ -177,14 +177,14 @@ public class NativeAdManager {
         }
 
         @Override
-        public void onClose() {
+        public void onLoaded() {
             loadFailedCount = 0;
             loaded = true;
             loading = false;
         }
 
         @Override
-        public void onClick() {
+        public void onHide() {
             if (listener != null) {
                 listener.onAdHide();
             }

@@ -9,15 +9,15 @@ public interface RewardCallback {
   void onShow();
 
   /**
-   * 展示失败
+   * 加载失败
    * @param code 错误码
    * @param msg 错误信息
    */
-  void onError(int code, String msg);
+  void onLoadError(int code, String msg);
 
-  /** 点击 */
-  void onClick();
+  /** 展示的广告已销毁 */
+  void onHide();
 
-  /** 关闭 */
-  void onClose();
+  /** 加载成功 */
+  void onLoaded();
 }

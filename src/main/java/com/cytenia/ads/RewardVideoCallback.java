@@ -5,8 +5,8 @@ package com.cytenia.ads;
  */
 
 public interface RewardVideoCallback {
-  /** 视频展示 */
-  void onShow();
+  /** 加载成功 */
+  void onLoaded();
 
   /**
    * 错误回调
@@ -15,15 +15,15 @@ public interface RewardVideoCallback {
    */
   void onShowError(int code, String msg);
 
-  /** 用户点击播放激励广告 */
-  void onClick();
-
-  /** 用户关闭播放激励广告 */
-  void onClose();
+  /** 视频展示 */
+  void onShow();
 
   /** 观看完毕回调 */
   void onVideoComplete();
 
-  /** 给予回调 */
-  void onReward(String amount, int type, String msg);
+  /** 用户关闭播放激励广告 */
+  void onClose();
+
+  /** 加载失败 */
+  void onLoadError(String adUnitId, int code, String msg);
 }

@@ -33,7 +33,7 @@ public class RewardVideoManager {
 
     private RewardVideoCallback mAdListener = new RewardVideoCallback() {
         @Override
-        public void onShow() {
+        public void onLoaded() {
             mLoading = false;
             mLoadFailCount = 0;
             mVideoLoaded = true;
@@ -51,7 +51,7 @@ public class RewardVideoManager {
         }
 
         @Override
-        public void onReward(String adUnitId, int errorCode, String errorMsg) {
+        public void onLoadError(String adUnitId, int errorCode, String errorMsg) {
             mLoading = false;
             mLoadFailCount ++;
             mVideoLoaded = false;
@@ -70,7 +70,7 @@ public class RewardVideoManager {
         }
 
         @Override
-        public void onClose() {
+        public void onVideoComplete() {
             mVideoPlayFinished = true;
             if (mVideoListener != null) {
                 mVideoListener.onVideoPlayFinish();
@@ -78,7 +78,7 @@ public class RewardVideoManager {
         }
 
         @Override
-        public void onClick() {
+        public void onShow() {
             mShowStartTime = System.currentTimeMillis();
             mShowing = true;
             if (mVideoListener != null) {
@@ -102,7 +102,7 @@ public class RewardVideoManager {
         }
 
         @Override
-        public void onVideoComplete() {
+        public void onClose() {
             if (mVideoListener != null) {
                 mVideoListener.onAdClose(mVideoPlayFinished);
             }

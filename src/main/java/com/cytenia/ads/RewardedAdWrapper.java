@@ -99,7 +99,7 @@ public class RewardedAdWrapper {
             rewardedAd.setOnPaidEventListener(paidEventListener);
             rewardedAd.setFullScreenContentCallback(fullScreenCallback);
             if (listener != null) {
-                listener.onShow();
+                listener.onLoaded();
             }
             AdAnalytics.logEventWithDuration("ads_RV_loaded", adUnitId, duration);
         }
@@ -111,7 +111,7 @@ public class RewardedAdWrapper {
             rewardedAd = null;
             loaded = false;
             if (listener != null) {
-                listener.onReward(adUnitId, loadAdError.getCode(), loadAdError.getMessage());
+                listener.onLoadError(adUnitId, loadAdError.getCode(), loadAdError.getMessage());
             }
             AdAnalytics.logEventWithDuration("ads_RV_loadFailed", adUnitId, duration);
         }
@@ -125,7 +125,7 @@ public class RewardedAdWrapper {
             // Called when fullscreen content is dismissed.
             LogUtils.d(TAG, "reward video ad onAdDismissedFullScreenContent ");
             if (listener != null) {
-                listener.onVideoComplete();
+                listener.onClose();
             }
             showing = false;
             networkName = "";
@@ -157,7 +157,7 @@ public class RewardedAdWrapper {
             networkName = ClassNameUtils.getSimpleName(rewardedAd.getResponseInfo().getMediationAdapterClassName());
             LogUtils.d(TAG, "reward video ad onAdImpression :" + networkName);
             if (listener != null) {
-                listener.onClick();
+                listener.onShow();
             }
             AdAnalytics.logEventWithLocationAndNetwork("ads_RV_show", placement, networkName);
 
@@ -184,7 +184,7 @@ public class RewardedAdWrapper {
             // Handle the reward.
             LogUtils.d(TAG, "reward video ad onUserEarnedReward");
             if (listener != null) {
-                listener.onClose();
+                listener.onVideoComplete();
             }
             String adNetwork = ClassNameUtils.getSimpleName(rewardedAd.getResponseInfo()
                     .getMediationAdapterClassName());
