@@ -79,7 +79,7 @@ public class AdAnalytics {
         params.putString("format", adType);
         params.putString("network", adNetWork);
         params.putString("adUnitId", adUnitId);
-        params.putInt("valuemicros", (int) amount * 1);
+        params.putInt("valuemicros", (int) amount);
         params.putDouble("value", amount/1000000d);
         params.putString("currency", currency);
         params.putInt("precisionType", precisionType);

@@ -26,8 +26,7 @@ public class AdConfig {
     public static int getPassiveAdsSwitch() {
         String passiveSwitch = CyteNiaPlatform.getInstance().getConfigStringValue("passive_ads_switch");
         if(!TextUtils.isEmpty(passiveSwitch)){
-            int result= Integer.parseInt(passiveSwitch);
-            return result;
+            return Integer.parseInt(passiveSwitch);
         }
         return 0;
     }

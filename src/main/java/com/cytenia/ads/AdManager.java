@@ -64,7 +64,7 @@ public class AdManager {
             nativeManager = NativeAdManager.getInstance();
             nativeManager.init(activity, nativeId);
         }
-        AdMobInit.setTestDeviceIds2(testDeviceIds);
+        AdMobInit.setTestDeviceIds(testDeviceIds);
         AdMobInit.initialize(activity, listener);
     }
 

@@ -28,7 +28,7 @@ public class AdMobInit {
      *
      * @param deviceIds 设备id
      */
-    public static void setTestDeviceIds2(List<String> deviceIds) {
+    public static void setTestDeviceIds(List<String> deviceIds) {
         testDeviceIds = deviceIds;
     }
 
@@ -73,8 +73,7 @@ public class AdMobInit {
                     public void run() {
                         // admob 初始化操作需要在初始化回调回来后，再执行初始化操作
                         RewardVideoManager.getInstance().onSdkInitialized();
-                        int passiveDuration = AdConfig.getPassiveAdsSwitch();
-                        if (passiveDuration != 2) {
+                        if (AdConfig.getPassiveAdsSwitch() != 2) {
                             InterstitialAdManager.getInstance().loadAd();
                         }
                         NativeAdManager.getInstance().loadAd();

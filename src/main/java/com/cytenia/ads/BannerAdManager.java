@@ -30,14 +30,14 @@ public class BannerAdManager {
      * @param position [48：顶部; 80：边底部]
      */
     private ViewGroup getContainer(Activity activity, int position) {
-        FrameLayout content = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         FrameLayout container = (FrameLayout) containers.get(activity.hashCode());
         if (container == null) {
             container = new FrameLayout(activity);
             containers.clear();
             containers.put(activity.hashCode(), container);
         }
-        int gravity = (position == 48 ? (Gravity.TOP | Gravity.CENTER) : (Gravity.BOTTOM | Gravity.CENTER));
+        int gravity = (position == Gravity.TOP ? (Gravity.TOP | Gravity.CENTER) : (Gravity.BOTTOM | Gravity.CENTER));
         content.removeView(container);
         content.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
         container.setVisibility(View.VISIBLE);

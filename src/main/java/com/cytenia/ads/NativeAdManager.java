@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.cytenia.ads.api.listener.NativeAdListener;
@@ -126,8 +125,7 @@ public class NativeAdManager {
             y = -y;
         }
 
-        Window window = activity.getWindow();
-        FrameLayout ganaralView = (FrameLayout) window.getDecorView().findViewById(android.R.id.content);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         FrameLayout wrapper = (FrameLayout) containers.get(activity.hashCode());
         if (wrapper == null) {
             wrapper = new FrameLayout(activity);
@@ -135,12 +133,12 @@ public class NativeAdManager {
             containers.put(activity.hashCode(), wrapper);
         }
         wrapper.setVisibility(View.GONE);
-        ganaralView.removeView(wrapper);
+        content.removeView(wrapper);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.setMargins(x, y, DimensUtils.getWindowWidth(activity) - x - width,
                 DimensUtils.getWindowHeight(activity) - y - height);
-        ganaralView.addView(wrapper, params);
+        content.addView(wrapper, params);
         showIn(activity, wrapper,placement, listener);
     }
 
