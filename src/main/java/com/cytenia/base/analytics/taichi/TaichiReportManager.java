@@ -133,16 +133,14 @@ public class TaichiReportManager {
                 //未配置门限值时按0处理，不触发打点
                 thresholdObj = new JSONObject();
             }
-            if(thresholdObj != null){
-                mThresholdMap = new HashMap<>();
-                mThresholdMap.put(KEY_ONEDAY_LTV_10PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_10PERCENT));
-                LogUtils.d(TAG, "double value = " + thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_10PERCENT));
-                mThresholdMap.put(KEY_ONEDAY_LTV_20PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_20PERCENT));
-                mThresholdMap.put(KEY_ONEDAY_LTV_30PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_30PERCENT));
-                mThresholdMap.put(KEY_ONEDAY_LTV_40PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_40PERCENT));
-                mThresholdMap.put(KEY_ONEDAY_LTV_50PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_50PERCENT));
-                mThresholdMap.put(KEY_TOTAL_LTV_001, thresholdObj.getDoubleValue(KEY_TOTAL_LTV_001));
-            }
+            mThresholdMap = new HashMap<>();
+            mThresholdMap.put(KEY_ONEDAY_LTV_10PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_10PERCENT));
+            LogUtils.d(TAG, "double value = " + thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_10PERCENT));
+            mThresholdMap.put(KEY_ONEDAY_LTV_20PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_20PERCENT));
+            mThresholdMap.put(KEY_ONEDAY_LTV_30PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_30PERCENT));
+            mThresholdMap.put(KEY_ONEDAY_LTV_40PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_40PERCENT));
+            mThresholdMap.put(KEY_ONEDAY_LTV_50PERCENT, thresholdObj.getDoubleValue(KEY_ONEDAY_LTV_50PERCENT));
+            mThresholdMap.put(KEY_TOTAL_LTV_001, thresholdObj.getDoubleValue(KEY_TOTAL_LTV_001));
         }
         LogUtils.d(TAG, "init taichi analytics");
 
